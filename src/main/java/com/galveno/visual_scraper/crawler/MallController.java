@@ -1,0 +1,7 @@
+package com.galveno.visual_scraper.crawler;
+
+/**
+ * Declares no fields or methods.
+ */
+public class MallController {
+}

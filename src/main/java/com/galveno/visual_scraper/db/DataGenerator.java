@@ -1,0 +1,7 @@
+package com.galveno.visual_scraper.db;
+
+/**
+ * Has no fields or methods.
+ */
+public class DataGenerator {
+}

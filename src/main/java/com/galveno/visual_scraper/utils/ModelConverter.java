@@ -1,0 +1,4 @@
+package com.galveno.visual_scraper.utils;
+
+public class ModelConverter {
+}
