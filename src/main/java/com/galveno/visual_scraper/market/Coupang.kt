@@ -86,7 +86,7 @@ class Coupang(
      * thread. Every exception is swallowed, so the caller gets whatever scrapingResult held last.
      * That starts as UnknownError.
      */
-    override suspend fun load(id: String, password: String): MarketResult? = withContext(Dispatchers.Main) {
+    override suspend fun load(id: String, password: String): MarketResult = withContext(Dispatchers.Main) {
         Timber.i("load"    )
         scrapingResult = MarketResult(ScrapingCode.UnknownError)
         try {

@@ -185,7 +185,7 @@ class SSG(
                         onCaptchaResult()
                         return MarketResult(
                             ScrapingCode.CaptchaError,
-                            web = webViewHtmlLoader.getWebView()
+                            webView = webViewHtmlLoader.getWebView()
                         )
                     }
                 }
@@ -374,18 +374,18 @@ class SSG(
                     val detailLink = jsonObject["productLink"].asString
                     if (orderDate != null) {
                         OrderItem(
-                            commerceId = key,
-                            productName = productName,
+                            key = key,
+                            title = productName,
                             orderDate = orderDate,
                             orderNum = orderNum,
                             orderPrice = orderPrice,
-                            productPrice = productPrice,
+                            unitPrice = productPrice,
                             quantity = quantity,
-                            imageUrl = imgUrl,
-                            productOption = productOption,
+                            imgUrl = imgUrl,
+                            option = productOption,
                             orderState = orderStateType,
-                            deliveryType = "",
-                            detailLink = detailLink
+                            orderLink = "",
+                            productLink = detailLink
                         )
                     } else {
                         null

@@ -13,7 +13,7 @@ interface WebViewLoader {
     /**
      * Nullable, so callers must null-check before using it.
      */
-    val webView: WebView?
+    fun getWebView(): WebView?
 
     fun skipDelay(): WebViewLoader
 

@@ -41,7 +41,7 @@ class MarketScrapperImpl(val context: Context): MarketScrapper {
                             return@map OrderEntity(user.mallId, user.id, it.title, it.orderDate.toDate(), it.orderDate.toDate(), it.option, it.quantity, it.unitPrice, it.orderNum, it.orderState, it.imgUrl)
                         } ?: emptyList() , "success")
                     } else {
-                        getError(user.mallId, result, onResult, webViewManager.webView)
+                        getError(user.mallId, result, onResult, webViewManager.getWebView())
                     }
                 }
             }?: run { onResult.onFail(user.mallId, Constants.ERROR.PARSING_FAIL, "not exist mId") }
