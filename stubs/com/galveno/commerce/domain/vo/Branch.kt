@@ -1,0 +1,5 @@
+// Stand-in for the maker's commerce SDK (com.galveno.commerce), written for this project: only
+// the members that CommerceManager and the markets call. It keeps what it is given and sends nothing.
+package com.galveno.commerce.domain.vo
+
+data class Branch(val name: String, val address: String)
