@@ -377,7 +377,7 @@ public class ScrapRepository {
         } else {
             limitOrderId = viewMoreInfo.getLastOrderId();
         }
-        return orderDao.getOrdersForViewMore(limit, limitOrderId, viewMoreInfo.getBottomOrderDate(), viewMoreInfo.getBottomOrderId());
+        return orderDao.getOrdersForViewMore(limitOrderId, viewMoreInfo.getBottomOrderId(), viewMoreInfo.getBottomOrderDate(), limit);
     }
 
     /**
@@ -461,6 +461,7 @@ public class ScrapRepository {
                 if (user == null) {
                     uId = userDao.insert(userEntity).intValue();
                 } else {
+                    userEntity.setId(user.getId());
                     userDao.update(userEntity);
                     uId = user.getId();
                 }
