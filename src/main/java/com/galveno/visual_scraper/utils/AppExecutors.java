@@ -18,9 +18,13 @@ public class AppExecutors {
     private final Executor mainThread;
 
     public AppExecutors() {
-        this.diskIO = Executors.newSingleThreadExecutor();
-        this.networkIO = Executors.newFixedThreadPool(3);
-        this.mainThread = new MainThreadExecutor();
+        this(Executors.newSingleThreadExecutor(), Executors.newFixedThreadPool(3), new MainThreadExecutor());
+    }
+
+    public AppExecutors(Executor diskIO, Executor networkIO, Executor mainThread) {
+        this.diskIO = diskIO;
+        this.networkIO = networkIO;
+        this.mainThread = mainThread;
     }
 
     public Executor diskIO() {
