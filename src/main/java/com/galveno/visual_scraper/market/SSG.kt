@@ -278,20 +278,20 @@ class SSG(
             items.forEach { item: Element ->
 
                 val orderDate =
-                    item.selectFirst(rule.orderDate).text()
+                    item.selectFirst(rule.orderDate)!!.text()
                 val orderNum =
-                    item.selectFirst(rule.orderNum).text()
+                    item.selectFirst(rule.orderNum)!!.text()
                 val orderPrice: String =
-                    item.selectFirst(rule.orderPrice).text()
+                    item.selectFirst(rule.orderPrice)!!.text()
 
                 val orderItems: Elements = item.select(rule.orderItemContainer)
                 Timber.d("orderItems" + orderItems.size)
                 orderItems.forEach {
                     Timber.d("orderItem" + it)
                     val deliveryType =
-                        it.selectFirst(rule.deliveryType).text()
+                        it.selectFirst(rule.deliveryType)!!.text()
                     val orderState: String =
-                        it.selectFirst(rule.orderState).text()
+                        it.selectFirst(rule.orderState)!!.text()
 
                     val productContainer =
                         it.select(rule.productContainer)
@@ -311,7 +311,7 @@ class SSG(
                         // first() also fails on an empty match, unlike the fields below. When
                         // those selectors find nothing, select().text() and attr() simply give "".
                         val productLink =
-                            productContainer.select(rule.productLink).first()
+                            productContainer.select(rule.productLink).first()!!
                                 .attr("href")
                         val productOption =
                             productContainer.select(rule.productOption).text()
