@@ -16,7 +16,11 @@ public interface OrderDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     long insert(OrderEntity orderEntity);
 
-    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    /**
+     * An order already stored under the same (order_num, title) is kept as it is and its place in
+     * the result is -1, so only new orders come back with a row id.
+     */
+    @Insert(onConflict = OnConflictStrategy.IGNORE)
     List<Long> insertList(List<OrderEntity> list);
 
     /**

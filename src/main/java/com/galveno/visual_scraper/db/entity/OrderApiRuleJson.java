@@ -77,10 +77,6 @@ public class OrderApiRuleJson {
         this.id = id;
     }
 
-    public int getMId() {
-        return mId;
-    }
-
     public String getUrl() {
         return url;
     }
