@@ -8,7 +8,6 @@ import android.text.TextUtils;
 import android.webkit.WebView;
 
 import androidx.annotation.NonNull;
-import androidx.room.Room;
 
 import com.galveno.visual_scraper.api.ScrapApiService;
 import com.galveno.visual_scraper.constants.Constants;
@@ -61,7 +60,7 @@ public class ScrapServiceImpl implements ScrapService {
         this.context = context;
         this.dataInteraction = dataInteraction;
         preferences = context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
-        ScraperDatabase database = Room.databaseBuilder(context, ScraperDatabase.class, "scraper.db").build();
+        ScraperDatabase database = ScraperDatabase.getInstance(context);
         ScrapApiService api = RetrofitInjection.INSTANCE.provideRetrofit(
                 RetrofitInjection.INSTANCE.provideOkHttpClient(preferences), preferences).create(ScrapApiService.class);
         repository = ScrapRepository.getInstance(context, database, api, new AppExecutors(), preferences);

@@ -53,14 +53,17 @@ public class BackendTest {
 
     @Test
     public void signUpStoresTheUuidAndToken() {
-        assertTrue(await(cb -> repository.signUpUser("app", "uid-1", "ad", cb)));
+        boolean signedUp = await(cb -> repository.signUpUser("app", "uid-1", "ad", cb));
+        assertTrue(signedUp);
         assertEquals("uid-1", prefs.getString("uuid", null));
         assertEquals("uid-1", backend.tokens.get(prefs.getString("token", null)));
 
         // refused: no uid
-        assertFalse(await(cb -> repository.signUpUser("app", "", "ad", cb)));
+        boolean refused = await(cb -> repository.signUpUser("app", "", "ad", cb));
+        assertFalse(refused);
         backend.stop();
-        assertFalse(await(cb -> repository.signUpUser("app", "uid-2", "ad", cb)));
+        boolean unreachable = await(cb -> repository.signUpUser("app", "uid-2", "ad", cb));
+        assertFalse(unreachable);
     }
 
     @Test
@@ -88,7 +91,8 @@ public class BackendTest {
         assertTrue(backend.orders.isEmpty());
         assertEquals(2, db.orderDao().getOrdersForServer().size());
 
-        await(cb -> repository.signUpUser("app", "uid-1", "ad", cb));
+        boolean signedUp = await(cb -> repository.signUpUser("app", "uid-1", "ad", cb));
+        assertTrue(signedUp);
         repository.callInsertOrderList();
         assertEquals(Arrays.asList("b", "a"), Arrays.asList(backend.orders.stream().map(o -> o.get("title").getAsString()).toArray()));
         assertEquals("1970-01-01", backend.orders.get(1).get("orderDate").getAsString());

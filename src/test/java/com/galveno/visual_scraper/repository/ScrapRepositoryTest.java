@@ -15,6 +15,7 @@ import com.galveno.visual_scraper.db.entity.LoginWebRule;
 import com.galveno.visual_scraper.db.entity.MallEntity;
 import com.galveno.visual_scraper.db.entity.OrderDetailWebRuleJson;
 import com.galveno.visual_scraper.db.entity.OrderEntity;
+import com.galveno.visual_scraper.db.entity.OrderWebRule;
 import com.galveno.visual_scraper.db.entity.UserEntity;
 import com.galveno.visual_scraper.model.jsonParsing.ParsingOrderRules;
 import com.galveno.visual_scraper.model.jsonParsing.QueryRuleBody;
@@ -158,9 +159,12 @@ public class ScrapRepositoryTest {
         LoginRule rule = await(cb -> repository.getLoginRule(1, cb));
         assertEquals("https://login.test", rule.loginWebRule.getUrl().query);
         assertEquals(".error", rule.loginWebRule.getFailMessage().selector);
-        assertNull(((LoginRule) await(cb -> repository.getLoginRule(2, cb))).loginWebRule);
-        assertEquals("https://login.test", ((OrderDetailWebRuleJson) await(cb -> repository.getDetailHtmlRule(1, cb))).getUrl().query);
-        assertNull(await(cb -> repository.getOrderWebRule(1, cb)));
+        LoginRule none = await(cb -> repository.getLoginRule(2, cb));
+        assertNull(none.loginWebRule);
+        OrderDetailWebRuleJson detail = await(cb -> repository.getDetailHtmlRule(1, cb));
+        assertEquals("https://login.test", detail.getUrl().query);
+        OrderWebRule order = await(cb -> repository.getOrderWebRule(1, cb));
+        assertNull(order);
     }
 
     @Test
