@@ -1,10 +1,12 @@
 // Stand-in for the mart receipts service behind MartScrapper, written for this project. Its
-// accounts and receipts come from mart_accounts.json next to it (on the class path); it calls back
+// accounts and receipts come from stubs/mart-accounts.json (on the class path); it calls back
 // on the caller's thread and sends nothing anywhere.
-package com.galveno.visual_scraper.thirdparty.mart;
+package com.galveno.visual_scraper.stub;
 
 import com.galveno.visual_scraper.ScrapService;
 import com.galveno.visual_scraper.constants.Constants;
+import com.galveno.visual_scraper.thirdparty.mart.MartData;
+import com.galveno.visual_scraper.thirdparty.mart.MartScrapper;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -27,8 +29,8 @@ import java.util.Set;
  * six-digit code to the account's phone (read it with sentCode, as the user would read the SMS)
  * and startHomeplusLogin must bring it back. start gives a logged-in account's receipt lines.
  */
-public class StubMartScrapper implements MartScrapper {
-    private static final String DATA_FILE = "mart_accounts.json";
+public class MartScrapperStub implements MartScrapper {
+    private static final String DATA_FILE = "/mart-accounts.json";
 
     private final SecureRandom random = new SecureRandom();
     private JsonArray accounts;
@@ -41,7 +43,7 @@ public class StubMartScrapper implements MartScrapper {
     public synchronized void init(ScrapService.Callback<String> callback) {
         String error = "";
         if (accounts == null) {
-            try (InputStream in = StubMartScrapper.class.getResourceAsStream(DATA_FILE)) {
+            try (InputStream in = MartScrapperStub.class.getResourceAsStream(DATA_FILE)) {
                 if (in == null) throw new IllegalStateException(DATA_FILE + " not found");
                 Reader reader = new InputStreamReader(in, StandardCharsets.UTF_8);
                 accounts = JsonParser.parseReader(reader).getAsJsonObject().getAsJsonArray("accounts");
