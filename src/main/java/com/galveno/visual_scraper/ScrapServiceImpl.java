@@ -69,7 +69,7 @@ public class ScrapServiceImpl implements ScrapService {
         commerceManager = new CommerceManager(context);
         scrapManager = ScrapManager.getInstance(context, repository, commerceManager, new Handler(Looper.getMainLooper()));
         marketScrapper = new MarketScrapperImpl(context);
-        martScrapper = new MartScrapperStub(context);
+        martScrapper = new MartScrapperStub();
     }
 
     @Override

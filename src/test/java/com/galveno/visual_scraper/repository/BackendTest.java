@@ -77,7 +77,7 @@ public class BackendTest {
 
         prefs.edit().remove("version").commit();
         repository.syncRule(null);
-        assertEquals(15, db.mallDao().getMalls().size());
+        assertEquals(16, db.mallDao().getMalls().size());
         assertEquals(1, prefs.getInt("version", -1));
     }
 
