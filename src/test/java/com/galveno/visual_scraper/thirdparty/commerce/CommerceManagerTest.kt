@@ -26,10 +26,11 @@ class CommerceManagerTest {
     private fun md5(s: String) =
         MessageDigest.getInstance("MD5").digest(s.toByteArray()).joinToString("") { "%02x".format(it) }
 
-    private fun order(num: String?, title: String, link: String?) = OrderEntity().apply {
-        orderNum = num; this.title = title; detailProductLink = link; price = 12000.0; currency = "KRW"
-        quantity = 2; orderDate = Date(1_700_000_000_000); orderState = "배송완료"
-    }
+    // orderNum null (as Java code may leave it) makes the conversion throw.
+    private fun order(num: String?, title: String, link: String?) =
+        OrderEntity(5, 1, title, Date(1_700_000_000_000), null, null, 2, 12000.0, num, "배송완료", null).apply {
+            detailProductLink = link; currency = "KRW"
+        }
 
     private fun line(key: String, barcode: String?, name: String, buyDate: String) = MartData().apply {
         receiptKey = key; receiptProductKey = "$key-1"; this.barcode = barcode; this.name = name
