@@ -416,7 +416,7 @@ class Coupang(
      */
     private fun toDate(timestamp: Long): String {
         return SimpleDateFormat(
-            "yyyy-MM-dd hh:mm:ss",
+            "yyyy-MM-dd HH:mm:ss",
             Locale.KOREA
         ).format(Date(timestamp))
     }
