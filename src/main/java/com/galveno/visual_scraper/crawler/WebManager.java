@@ -21,7 +21,7 @@ import android.webkit.WebViewClient;
 import android.widget.Toast;
 
 import com.galveno.visual_scraper.MallViewService;
-import com.galveno.visual_scraper.scrap.mall.Mall;
+import com.galveno.visual_scraper.mall.Mall;
 
 import java.util.Timer;
 import java.util.TimerTask;

@@ -1,10 +1,10 @@
-package com.galveno.visual_scraper.scrap.mall;
+package com.galveno.visual_scraper.mall;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.galveno.visual_scraper.manager.WebViewManager;
 import com.galveno.visual_scraper.repository.ScrapRepository;
-import com.galveno.visual_scraper.scrap.mall.data.MallData;
+import com.galveno.visual_scraper.mall.data.MallData;
 
 public class FactoryMall {
     /**
