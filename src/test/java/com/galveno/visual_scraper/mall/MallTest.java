@@ -35,6 +35,7 @@ import java.util.Locale;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -94,6 +95,11 @@ public class MallTest {
         repository = ScrapRepository.getInstance(context, db, null, new AppExecutors(), context.getSharedPreferences("mall-test", 0));
         webViewManager = new WebViewManager(context, null);
         web = shadowOf(webViewManager.getWebView());
+    }
+
+    @After
+    public void tearDown() {
+        db.close();
     }
 
     @Test
