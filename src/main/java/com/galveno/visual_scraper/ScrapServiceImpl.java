@@ -34,6 +34,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import timber.log.Timber;
+
 /**
  * The library's start: builds the database, the backend API, the repository and the scrappers,
  * and routes each mall to the rule-driven, market or mart scrape.
@@ -70,6 +72,7 @@ public class ScrapServiceImpl implements ScrapService {
         scrapManager = ScrapManager.getInstance(context, repository, commerceManager, new Handler(Looper.getMainLooper()));
         marketScrapper = new MarketScrapperImpl(context);
         martScrapper = new MartScrapperStub();
+        martScrapper.init(msg -> Timber.i("mart init : %s", msg));
     }
 
     @Override

@@ -17,6 +17,7 @@ import com.galveno.visual_scraper.utils.AppExecutors;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.Date;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -54,12 +55,13 @@ public class TestSupport {
         }
     }
 
-    /** Idles the main looper until the condition holds, for at most 15 seconds. */
+    /** Runs the main looper, its clock kept near real time, until the condition holds, for at most
+     * 15 seconds. */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
