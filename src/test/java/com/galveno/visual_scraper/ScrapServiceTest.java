@@ -6,7 +6,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -333,7 +332,6 @@ public class ScrapServiceTest {
         Object done = await(cb -> service.signOut(EMART, onData(v -> cb.onDataLoaded("signed out"))));
         assertEquals("signed out", done);
         waitFor(() -> malls().get(EMART - 1).user == null);
-        assertSame(null, malls().get(EMART - 1).user);
         assertEquals("kim", malls().get(0).user.getUserId());
     }
 
