@@ -3,15 +3,14 @@ package com.galveno.visual_scraper.mall;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.galveno.visual_scraper.TestSupport.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 import android.webkit.WebView;
 
-import androidx.room.Room;
-
 import com.galveno.visual_scraper.ScrapService;
+import com.galveno.visual_scraper.TestSupport;
 import com.galveno.visual_scraper.constants.Constants;
 import com.galveno.visual_scraper.db.ScraperDatabase;
 import com.galveno.visual_scraper.db.entity.OrderEntity;
@@ -25,14 +24,11 @@ import com.galveno.visual_scraper.utils.AppExecutors;
 import com.galveno.visual_scraper.utils.DateUtils;
 import com.google.gson.Gson;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
-import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
 import org.junit.After;
@@ -40,7 +36,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
 /**
@@ -82,17 +77,14 @@ public class MallTest {
 
     @Before
     public void setUp() throws Exception {
-        Field instance = ScrapRepository.class.getDeclaredField("sInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        Context context = RuntimeEnvironment.getApplication();
-        db = Room.inMemoryDatabaseBuilder(context, ScraperDatabase.class).allowMainThreadQueries().build();
+        Context context = TestSupport.context();
+        db = TestSupport.database();
         RuleResponse rules = new Gson().fromJson(RULES, RuleResponse.class);
         db.mallDao().insertList(rules.getMalls().stream().map(r -> r.toEntity()).collect(Collectors.toList()));
         db.loginWebRuleDao().insertList(rules.getLoginHtmlRules().stream().map(r -> r.toEntity()).collect(Collectors.toList()));
         db.orderWebRuleDao().insertList(rules.getOrderHtmlRules().stream().map(r -> r.toEntity()).collect(Collectors.toList()));
         db.orderDetailWebRuleDao().insertList(rules.getOrderDetailHtmlRules().stream().map(r -> r.toEntity()).collect(Collectors.toList()));
-        repository = ScrapRepository.getInstance(context, db, null, new AppExecutors(), context.getSharedPreferences("mall-test", 0));
+        repository = TestSupport.repository(db, null, new AppExecutors(), TestSupport.preferences());
         webViewManager = new WebViewManager(context, null);
         web = shadowOf(webViewManager.getWebView());
     }
@@ -107,18 +99,18 @@ public class MallTest {
         login(1, "Auction", "https://mall.test/login?id=kim%40test", "https://mall.test/");
         SimpleDateFormat day = new SimpleDateFormat("yyyyMMdd", Locale.KOREA);
         String orderUrl = "https://mall.test/orders?from=" + day.format(new Date(System.currentTimeMillis() - 90L * 24 * 60 * 60 * 1000)) + "&to=" + day.format(new Date());
-        await(() -> orderUrl.equals(web.getLastLoadedUrl()));
+        waitFor(() -> orderUrl.equals(web.getLastLoadedUrl()));
         pageFinished(orderUrl);
-        await(() -> "javascript:setPeriod(90);".equals(web.getLastLoadedUrl()));
+        waitFor(() -> "javascript:setPeriod(90);".equals(web.getLastLoadedUrl()));
         pageFinished(orderUrl);
-        await(() -> web.getLastLoadedUrl().contains("HtmlViewer.showHTML"));
+        waitFor(() -> web.getLastLoadedUrl().contains("HtmlViewer.showHTML"));
         callHtmlViewer("showHTML", "<html><body><ul class=orders>"
                 + "<li><span class=title>Shoes</span><span class=date>2024-05-01</span><span class=no>A100</span><span class=price>12,000원</span></li>"
                 + "<li><span class=title>Bag</span><span class=date>2024-05-02</span><span class=no>A101</span><span class=qty>2</span>"
                 + "<span class=price>30,000원</span><a class=detail href='/orders/A101/view'>detail</a></li>"
                 + "<li><span class=date>2024-05-03</span><span class=no>A102</span></li>"
                 + "<li><span class=title>Hat</span><span class=date>2024-05-03</span></li></ul></body></html>");
-        await(() -> outcome != null);
+        waitFor(() -> outcome != null);
 
         List<OrderEntity> orders = (List<OrderEntity>) outcome;
         assertEquals(2, orders.size());
@@ -142,9 +134,9 @@ public class MallTest {
     public void failMessageOnLoginPageEndsInLoginFail() throws Exception {
         login(1, "Auction", "https://mall.test/login?id=kim%40test", null);
         pageFinished("https://mall.test/login?id=kim%40test");
-        await(() -> web.getLastLoadedUrl().contains("HtmlViewer.checkHTML"));
+        waitFor(() -> web.getLastLoadedUrl().contains("HtmlViewer.checkHTML"));
         callHtmlViewer("checkHTML", "<html><body><p class=login-error>아이디 또는 비밀번호를 확인하세요</p></body></html>");
-        await(() -> outcome != null);
+        waitFor(() -> outcome != null);
         assertEquals(Constants.ERROR.LOGIN_FAIL, outcome);
         assertEquals("아이디 또는 비밀번호를 확인하세요", message);
     }
@@ -152,7 +144,7 @@ public class MallTest {
     @Test
     public void mallWithoutOrderRuleEndsInNotFoundRule() throws Exception {
         login(3, "ElevenStreet", "https://eleven.test/login", "https://eleven.test/");
-        await(() -> outcome != null);
+        waitFor(() -> outcome != null);
         assertEquals(Constants.ERROR.NOT_FOUND_RULE, outcome);
     }
 
@@ -183,9 +175,9 @@ public class MallTest {
             public void onCaptcha(int mId, WebView webView) {
             }
         }));
-        await(() -> loginUrl.equals(web.getLastLoadedUrl()));
+        waitFor(() -> loginUrl.equals(web.getLastLoadedUrl()));
         pageFinished(loginUrl);
-        await(() -> web.getLastLoadedUrl().startsWith("javascript:"));
+        waitFor(() -> web.getLastLoadedUrl().startsWith("javascript:"));
         if (mallId == 1) assertEquals(SCRIPT, web.getLastLoadedUrl());
         if (pageAfterLogin != null) pageFinished(pageAfterLogin);
     }
@@ -199,13 +191,5 @@ public class MallTest {
         Method method = viewer.getClass().getMethod(name, String.class);
         method.setAccessible(true);
         method.invoke(viewer, html);
-    }
-
-    private void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
     }
 }
