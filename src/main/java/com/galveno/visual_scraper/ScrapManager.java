@@ -226,7 +226,7 @@ public class ScrapManager {
                         MallWithUser newUser = new MallWithUser(mallWithUser.mall, new UserEntity(mallId, id, new Password(pwd)));
                         newUser.user.setLogin(true);
                         repository.insertUsers(newUser.user, insertedId -> {
-                            mallWithUser.user.setId(insertedId);
+                            newUser.user.setId(insertedId);
                         });
                         startScrap(newUser, marketScrapper, isLoginSkip, mallViewService);
                         if (mallViewService != null) {

@@ -10,7 +10,7 @@ public class ShoppingMallData implements Serializable {
     public int id;               // mall id
     public String mallName;       // mall 이름
     public int mallImgUrl;   // mall의 로고 이미지 url
-    public Drawable mallImg; // mall로고 이미지
+    public transient Drawable mallImg; // mall로고 이미지
     public int mainType;
     public int priority;
     public String lastSyncDate;  // 마지막 동기화 날짜

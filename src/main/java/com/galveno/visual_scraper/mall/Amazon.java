@@ -47,10 +47,11 @@ public class Amazon extends Mall {
                 return DateUtils.AMAZON_DATE_FORMAT.parse(str);
             } catch (ParseException e) {
                 e.printStackTrace();
+                return null;
             }
         }
-        // Empty input, a status line or an unparsable date all fall back to the current time
-        // rather than null.
+        // Empty input or a status line falls back to the current time rather than null; an
+        // unparsable date gives null, which drops the row.
         return new Date();
     }
 

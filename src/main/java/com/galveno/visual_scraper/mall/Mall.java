@@ -450,7 +450,7 @@ public class Mall {
                     // get(0) throws when nothing matches the class key; the catch turns that into
                     // an empty result rather than a crash.
                     Element tempValue = element.select(classKey).get(0);
-                    element = Jsoup.parse(tempValue.toString().replace("br", "b"));
+                    element = Jsoup.parse(tempValue.toString().replace("br", "b"), element.baseUri());
                     Timber.i("parseValuereplace : " + element);
                 }
 

@@ -62,7 +62,7 @@ class Coupang(
             Retrofit.Builder()
                 .client(
                     OkHttpClient.Builder()
-                        .addInterceptor(HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY))
+                        .addInterceptor(HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BASIC))
                         .build()
                 ).baseUrl("https://commerce.galveno.kr/")
                 .addConverterFactory(GsonConverterFactory.create())
@@ -84,7 +84,7 @@ class Coupang(
     /**
      * Runs on Main because the WebView loader drives a WebView, which must be used on the UI
      * thread. Every exception is swallowed, so the caller gets whatever scrapingResult held last.
-     * That starts as UnknownError.
+     * That starts as UnknownError; a failure after a successful login is UnknownError too.
      */
     override suspend fun load(id: String, password: String): MarketResult = withContext(Dispatchers.Main) {
         Timber.i("load"    )
@@ -96,6 +96,7 @@ class Coupang(
             val filterResult = filter(parsedResults)
             scrapingResult = toResult(filterResult)
         } catch (e: Exception) {
+            if (scrapingResult.code == ScrapingCode.Success) scrapingResult = MarketResult(ScrapingCode.UnknownError)
         }
         Timber.d("load 응답값: $scrapingResult")
         scrapingResult

@@ -67,6 +67,7 @@ class MarketKurly(
             } catch (e: Exception) {
                 Timber.i(e)
                 e.toString()
+                if (scrapingResult.code == ScrapingCode.Success) scrapingResult = MarketResult(ScrapingCode.UnknownError)
             }
 
             scrapingResult.also { Timber.d("load 응답값: $it") }

@@ -52,7 +52,8 @@ class SSG(
     /**
      * WebView work must run on the main thread, hence Dispatchers.Main. scrapingResult is reset
      * first so a code left by an earlier call is never returned. login() and order() set a
-     * specific code before throwing, so the swallowed exception still yields that code.
+     * specific code before throwing, so the swallowed exception still yields that code; any other
+     * failure after a successful login yields UnknownError.
      */
     override suspend fun load(id: String, password: String): MarketResult =
         withContext(Dispatchers.Main) {
@@ -62,6 +63,7 @@ class SSG(
                 scrapingResult = order().parsing().filter().toResult()
             } catch (e: Exception) {
                 e.toString()
+                if (scrapingResult.code == ScrapingCode.Success) scrapingResult = MarketResult(ScrapingCode.UnknownError)
             }
             Timber.d("load 응답값: $scrapingResult")
             scrapingResult

@@ -152,6 +152,8 @@ public class ScrapRepository {
                         appExecutors.mainThread().execute(() -> {
                             callback.onDataLoaded(true);
                         });
+                    } else {
+                        appExecutors.mainThread().execute(() -> callback.onDataLoaded(false));
                     }
                 } else {
                     Timber.i("signUpUsererror :" + response.message());

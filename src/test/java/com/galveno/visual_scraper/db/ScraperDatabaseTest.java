@@ -1,10 +1,12 @@
 package com.galveno.visual_scraper.db;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import androidx.room.Room;
 
 import com.galveno.visual_scraper.db.entity.MallEntity;
+import com.galveno.visual_scraper.db.entity.OrderApiRuleJson;
 import com.galveno.visual_scraper.db.entity.OrderEntity;
 import com.galveno.visual_scraper.db.entity.UserEntity;
 import com.galveno.visual_scraper.model.query.Password;
@@ -50,6 +52,10 @@ public class ScraperDatabaseTest {
         assertEquals(null, book.orderHms);
         assertEquals("paid", book.orderState);
         assertEquals(date, db.orderDao().getOrderList(ids2.subList(1, 2)).get(0).orderHms);
+
+        // an order API rule is found by its mall
+        db.orderApiRuleDao().insert(new OrderApiRuleJson(7, "https://amazon.com/orders", null, 0, "div", "t", null, null, null, "q", "p", "n", null, null));
+        assertNotNull(db.orderApiRuleDao().getInfo(7));
         db.close();
     }
 }

@@ -38,7 +38,7 @@ public final class OrderApiRuleDao_Impl implements OrderApiRuleDao {
       public void bind(SupportSQLiteStatement stmt, OrderApiRuleJson value) {
         // Placeholder positions are 1-based and follow the column order in createQuery.
         stmt.bindLong(1, value.getId());
-        stmt.bindLong(2, value.getId());
+        stmt.bindLong(2, value.getMId());
         // Null strings are bound as NULL explicitly rather than passed to bindString.
         if (value.getUrl() == null) {
           stmt.bindNull(3);

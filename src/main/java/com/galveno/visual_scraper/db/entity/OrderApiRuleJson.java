@@ -77,6 +77,10 @@ public class OrderApiRuleJson {
         this.id = id;
     }
 
+    public int getMId() {
+        return mId;
+    }
+
     public String getUrl() {
         return url;
     }

@@ -51,8 +51,9 @@ object SecurityKeyManager {
             Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1 && initAndroidM(alias) -> true
             else -> initAndroidL(alias)
         }
-        // Read after generation so a freshly created pair is picked up.
-        keyEntry = keyStore.getEntry(alias, null)
+        // Read after generation so a freshly created pair is picked up; with none, it stays
+        // unsupported.
+        keyEntry = keyStore.getEntry(alias, null) ?: return
         supported = result
     }
 

@@ -19,6 +19,11 @@ import java.net.InetSocketAddress
 import java.text.SimpleDateFormat
 import java.time.Duration
 import java.util.Locale
+import java.util.concurrent.CopyOnWriteArrayList
+import java.util.logging.Handler
+import java.util.logging.LogRecord
+import java.util.logging.Logger
+import okhttp3.OkHttpClient
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Test
@@ -137,6 +142,14 @@ class MarketScrapperImplTest {
     }
 
     @Test
+    fun ssgOrderPageThatDoesNotParseIsNoSuccess() {
+        // signed in, but the order has no number
+        val orders = """<div class="order"><span class="order-date">2024.03.05</span></div>"""
+        val outcome = scrape(Constants.MALL.SSG.mallId, site("https://www.ssg.com/", mapOf("https://www.ssg.com/order/list" to orders)))
+        assertEquals(Constants.ERROR.NONE to "", outcome.fail)
+    }
+
+    @Test
     fun marketKurlyOrderRows() {
         val mallId = Constants.MALL.MarketKurly.mallId
         val orders = """<ul><li class="order"><span class="order-date">2024.03.05 14:20</span><span class="order-num">K100</span>
@@ -156,7 +169,8 @@ class MarketScrapperImplTest {
             <td><a class="order-link" href="https://mobile.gmarket.co.kr/order/3001">o</a></td><td class="product-name">$name</td>
             <td class="product-option">검정</td><td><img class="product-img" src="https://img.test/$name.jpg"></td><td class="product-price">$item</td>
             <td class="product-quantity">$item</td></tr>"""
-        val orders = "<table>${row("2024.03.05", "양말", "2개/ 5,000원")}${row("", "장갑", "1개/ 4,000원")}</table>"
+        // a row before the first dated one is skipped, not the whole page
+        val orders = "<table>${row("", "모자", "1개/ 3,000원")}${row("2024.03.05", "양말", "2개/ 5,000원")}${row("", "장갑", "1개/ 4,000원")}</table>"
         val outcome = scrape(mallId, site("http://mobile.gmarket.co.kr/", mapOf("https://mobile.gmarket.co.kr/order/list" to orders)))
         val day = date("2024-03-05 00:00:00")
         assertEquals(listOf(
@@ -184,6 +198,13 @@ class MarketScrapperImplTest {
             exchange.responseBody.use { it.write(body) }
         }
         server.start()
+        val logged = CopyOnWriteArrayList<String>()
+        val log = object : Handler() {
+            override fun publish(record: LogRecord) { logged += record.message }
+            override fun flush() {}
+            override fun close() {}
+        }
+        Logger.getLogger(OkHttpClient::class.java.name).addHandler(log)
         try {
             val jsonUrl = "http://127.0.0.1:${server.address.port}/order/list.json"
             CookieManager.getInstance().setCookie(jsonUrl, "session=abc")
@@ -196,7 +217,10 @@ class MarketScrapperImplTest {
                 listOf(mallId, 7, "물티슈", orderedAt, orderedAt, " 외 1건", 2, 4900.0, "9001", "배송 완료", "https://img.test/c1.jpg"),
                 listOf(mallId, 7, "칫솔", orderedAt, orderedAt, " 외 1건", 1, 3000.0, "9001", "취소 완료", "https://img.test/c2.jpg")
             ), rows(outcome.orders))
+            // neither the session cookie nor the orders reach the log
+            assertEquals(emptyList<String>(), logged.filter { it.contains("session=abc") || it.contains("물티슈") })
         } finally {
+            Logger.getLogger(OkHttpClient::class.java.name).removeHandler(log)
             server.stop(0)
         }
     }
