@@ -98,6 +98,8 @@ public class WebViewManager {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
+                // A failed image or script leaves the page itself loading.
+                if (!request.isForMainFrame()) return;
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && error != null) {
                     Timber.i("onReceivedErrorerror : " + error.getErrorCode());
@@ -202,7 +204,7 @@ public class WebViewManager {
 
     private void onPageFinishedCallback(WebView view, String url) {
         isLoginUrlContained = mall.identifyLoginPageOrNot(url);
-        if (action == LOGIN && isLoginFinished) return;
+        if (isClosedWebView || action == LOGIN && isLoginFinished) return;
         if ("https://finish/".equals(url)) return;
 
         if ("about:blank".equals(url) && view.getTag() != null) {
@@ -261,6 +263,7 @@ public class WebViewManager {
             } else if (action == ORDER_PARSING) {
                 if (url.contains("main") || url.contains("Home") || url.contains("www.naver.com")) {
                     Timber.i("pagePass!!!!!!!");
+                    startTimer();
                     return;
                 } else {
                     failedCnt = 0;
@@ -593,6 +596,7 @@ public class WebViewManager {
     }
 
     private void startScriptTimer() {
+        stopScriptTimer();
         scriptTimer = new Timer();
         scriptTimerTask = new TimerTask() {
             public void run() {

@@ -7,7 +7,11 @@ import static com.galveno.visual_scraper.TestSupport.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.net.Uri;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.galveno.visual_scraper.ScrapService;
 import com.galveno.visual_scraper.TestSupport;
@@ -24,11 +28,14 @@ import com.galveno.visual_scraper.utils.AppExecutors;
 import com.galveno.visual_scraper.utils.DateUtils;
 import com.google.gson.Gson;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
+import java.util.TimerTask;
 import java.util.stream.Collectors;
 
 import org.junit.After;
@@ -149,6 +156,37 @@ public class MallTest {
     }
 
     @Test
+    public void failedImageDoesNotEndTheLogin() throws Exception {
+        login(3, "ElevenStreet", "https://eleven.test/login", null);
+        web.getWebViewClient().onReceivedError(webViewManager.getWebView(), imageRequest(), new WebResourceError() {
+            public int getErrorCode() { return WebViewClient.ERROR_HOST_LOOKUP; }
+            public CharSequence getDescription() { return "net::ERR_NAME_NOT_RESOLVED"; }
+        });
+        pageFinished("https://eleven.test/");
+        waitFor(() -> outcome != null);
+        assertEquals(Constants.ERROR.NOT_FOUND_RULE, outcome);
+    }
+
+    @Test
+    public void orderPageThatNeverComesTimesOutOnce() throws Exception {
+        login(1, "Auction", "https://mall.test/login?id=kim%40test", "https://mall.test/");
+        waitFor(() -> web.getLastLoadedUrl().startsWith("https://mall.test/orders?"));
+        String orderUrl = web.getLastLoadedUrl();
+        pageFinished(orderUrl);
+        waitFor(() -> web.getLastLoadedUrl().startsWith("javascript:setPeriod"));
+        pageFinished("https://mall.test/main");
+        // 30 seconds pass: the load's timer fires
+        Field task = WebViewManager.class.getDeclaredField("timerTask");
+        task.setAccessible(true);
+        ((TimerTask) task.get(webViewManager)).run();
+        waitFor(() -> outcome != null);
+        assertEquals(Constants.ERROR.PARSING_FAIL, outcome);
+        // the order page comes after all, and is not read
+        pageFinished(orderUrl);
+        assertEquals("javascript:setPeriod(90);", web.getLastLoadedUrl());
+    }
+
+    @Test
     public void unknownKeyGivesNoMall() {
         assertNull(FactoryMall.create(new MallData(99, "Unknown", ""), repository, webViewManager));
     }
@@ -184,6 +222,17 @@ public class MallTest {
 
     private void pageFinished(String url) {
         web.getWebViewClient().onPageFinished(webViewManager.getWebView(), url);
+    }
+
+    private static WebResourceRequest imageRequest() {
+        return new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse("https://ads.test/banner.png"); }
+            public boolean isForMainFrame() { return false; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Map.of(); }
+        };
     }
 
     private void callHtmlViewer(String name, String html) throws Exception {
