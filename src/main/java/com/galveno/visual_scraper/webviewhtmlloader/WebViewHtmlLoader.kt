@@ -101,6 +101,8 @@ class WebViewHtmlLoader(private val webViewManager: WebViewManager)
         scrapings.forEach {
             when (it) {
                 is ScrapingUrl -> {
+                    // each step has its own retries
+                    currentCnt = 0
                     // after an intercepted back, the captured request url replaces the path
                     result = requestUrl?.let { requestUrl ->
                         call(it.copy(path = requestUrl))

@@ -6,6 +6,7 @@ import android.os.Looper
 import android.view.View
 import android.webkit.CookieManager
 import android.webkit.WebResourceRequest
+import android.webkit.WebResourceResponse
 import android.webkit.WebView
 import com.galveno.visual_scraper.MallViewHandler
 import com.galveno.visual_scraper.ScrapService
@@ -149,6 +150,22 @@ class MarketScrapperImplTest {
     }
 
     @Test
+    fun httpErrorIsRetriedOnEachStep() {
+        val browse = site("https://www.kurly.com/", mapOf("https://www.kurly.com/order/list" to """<li class="order">
+            <span class="order-date">2024.03.05 14:20</span><span class="order-num">K100</span><span class="order-price">25,300원</span>
+            <span class="order-state">배송완료</span><span class="product-name">샐러드</span></li>"""))
+        val failed = mutableSetOf<String>()
+        val outcome = scrape(Constants.MALL.MarketKurly.mallId) { webView, url ->
+            // the login script and the order page each answer 503 once
+            if (url != "https://member.kurly.com/login" && failed.add(url)) {
+                page = "<html><body>503</body></html>"
+                webView.webViewClient.onReceivedHttpError(webView, request(url, true), WebResourceResponse("text/html", "utf-8", 503, "Unavailable", null, null))
+            } else browse(webView, url)
+        }
+        assertEquals(listOf("K100"), outcome.orders?.map { it.orderNum })
+    }
+
+    @Test
     fun gmarketCarriesTheOrderDateDown() {
         val mallId = Constants.MALL.Gmarket.mallId
         fun row(date: String, name: String, item: String) = """<tr class="order-item"><td class="order-date">$date</td>
@@ -233,9 +250,9 @@ class MarketScrapperImplTest {
         assertEquals(Constants.ERROR.PARSING_FAIL to "not exist mId", outcome.fail)
     }
 
-    private fun request(url: String) = object : WebResourceRequest {
+    private fun request(url: String, mainFrame: Boolean = false) = object : WebResourceRequest {
         override fun getUrl(): Uri = Uri.parse(url)
-        override fun isForMainFrame() = false
+        override fun isForMainFrame() = mainFrame
         override fun isRedirect() = false
         override fun hasGesture() = false
         override fun getMethod() = "GET"
