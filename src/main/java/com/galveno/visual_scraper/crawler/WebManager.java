@@ -98,9 +98,9 @@ public class WebManager {
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
                 Log.i("onReceivedError", "error : " + error);
-                stopTimer();
-                // The timer is already stopped, so an ignored unsupported-scheme error also gets
-                // no timeout.
+                // A failed image or script leaves the page itself loading.
+                if (!request.isForMainFrame()) return;
+                // An ignored unsupported-scheme error keeps the timer running.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     switch (error.getErrorCode()) {
                         case ERROR_UNSUPPORTED_SCHEME:
@@ -109,6 +109,7 @@ public class WebManager {
                             break;
                     }
                 }
+                stopTimer();
                 new Handler(Looper.getMainLooper()).post(() -> {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         callback.onFail(error.getErrorCode(), error.getDescription().toString());
@@ -132,7 +133,8 @@ public class WebManager {
             public boolean onJsAlert(WebView view,
                                      String url, String message, final JsResult result) {
                 Log.i("onJsAlert", "message : " + message + "url : " + url);
-                LoginFailed(message);
+                // Only a login takes an alert as its failure.
+                if (action == LOGIN) LoginFailed(message);
                 result.confirm();
                 return true;
             }
@@ -187,10 +189,11 @@ public class WebManager {
             }
             //파싱 처리
             else if (action == ORDER_PARSING) {
-                // Pages whose URL contains "main", "Home" or the naver host are skipped. Only a
-                // later page load or the timeout can finish parsing.
+                // Pages whose URL contains "main", "Home" or the naver host are skipped, and the
+                // timer starts again. Only a later page load or the timeout can finish parsing.
                 if (url.contains("main") || url.contains("Home") || url.contains("www.naver.com")) {
                     Log.i("page", "Pass!!!!!!!");
+                    startTimer();
                     return;
                 }
                 failedCnt = 0;
@@ -472,7 +475,8 @@ public class WebManager {
 
     private void startTimer() {
         // Each load gets a new 30 s timer. It fires on the Timer thread, so its work is posted to
-        // mTimerHandler. After scripts have run, a timeout counts as finished rather than failed.
+        // mTimerHandler. After scripts have run, a timeout counts as finished rather than failed,
+        // except for a login, which has not left its page.
         timer = new Timer();
         timerTask = new TimerTask() {
             @Override
@@ -480,7 +484,7 @@ public class WebManager {
                 mTimerHandler.post(() -> {
                     Log.i("TimeOut", "action : " + action + "/url : " + webUrl + " scripts : " + scripts);
                     stopTimer();
-                    if (isFinishedCallback) {
+                    if (isFinishedCallback && action != LOGIN) {
                         finish();
                     } else {
                         closeWebView();
