@@ -2,7 +2,9 @@ package com.galveno.visual_scraper.crawler.model;
 
 import com.galveno.visual_scraper.crawler.Constants;
 
-public class CrawlerUrl {
+import java.io.Serializable;
+
+public class CrawlerUrl implements Serializable {
     private String url;
     boolean isUrl;
     private Constants.CrawlerAction action;
