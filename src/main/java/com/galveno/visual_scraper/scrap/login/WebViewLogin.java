@@ -54,6 +54,8 @@ public class WebViewLogin implements LoginService {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
+                // A failed image or script leaves the page itself loading.
+                if (!request.isForMainFrame()) return;
                 stopTimer();
                 closeWebView();
                 // getErrorCode and getDescription exist from API 23. Older versions report a fixed
