@@ -84,8 +84,8 @@ public class Amazon extends Mall {
 
     @Override
     protected void setUserAgentString(int action, WebView webView) {
-    // action 2 keeps the WebView's default user agent; others use a desktop browser
-    if(action == 2) {
+    // order parsing keeps the WebView's default user agent; others use a desktop browser
+    if(action == WebViewManager.ORDER_PARSING) {
         webView.getSettings().setUserAgentString(null);
     }else {
         webView.getSettings().setUserAgentString("Mozilla/5.0 (Windows NT 10.0; WOW64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/57.0.2987.133 Safari/537.36");
@@ -94,16 +94,8 @@ public class Amazon extends Mall {
 
     @Override
     protected boolean showWebViewOrNot(String url) {
-        boolean result;
         // Only the cvf request and verify pages make the WebView visible; an empty URL never does.
-        if (TextUtils.isEmpty(url)) {
-            result = false;
-        } else if (url.contains("https://www.amazon.com/ap/cvf/request?arb=")
-                || url.contains("https://www.amazon.com/ap/cvf/verify")) {
-            result = true;
-        } else {
-            result = false;
-        }
-        return result;
+        return !TextUtils.isEmpty(url) && (url.contains("https://www.amazon.com/ap/cvf/request?arb=")
+                || url.contains("https://www.amazon.com/ap/cvf/verify"));
     }
 }

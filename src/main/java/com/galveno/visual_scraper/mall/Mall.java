@@ -102,7 +102,7 @@ public class Mall {
     private void startLogin(@NonNull LoginWebRule loginWebRule, @NonNull UserEntity user, boolean isLoginSkip, WebViewManager.WebViewCallback callback) {
         webViewManager.setWebUrl(loginWebRule.getUrl().finalQuery)
                 .setScripts(loginWebRule.getLoginScripts().finalQuery)
-                .setAction(1) // login
+                .setAction(WebViewManager.LOGIN)
                 .isLoginSkip(isLoginSkip).build(callback);
     }
 
@@ -112,10 +112,10 @@ public class Mall {
      ******************************/
 
     private void startOrder(UserEntity user, @NonNull ScrapService.OnResult<List<OrderEntity>> onResult) {
-        repository.getOrderWebRule(user.getMallId(), orderinfo -> {
-            Timber.i("파싱 시작: startOrderinfo : " + orderinfo);
-            if (orderinfo != null) {
-                orderWebRule = orderinfo;
+        repository.getOrderWebRule(user.getMallId(), rule -> {
+            Timber.i("파싱 시작: startOrderinfo : " + rule);
+            if (rule != null) {
+                orderWebRule = rule;
                 if (orderWebRule.getUrl() != null) {
                     orderWebRule.getUrl().finalQuery = Utils.getOrderValue(orderWebRule.getUrl(), user.getLastScrapAt());
                 }
@@ -135,9 +135,9 @@ public class Mall {
                                 // If the user row is gone by the time parsing ends, the orders are
                                 // not saved and a null list is returned.
                                 if (isExist) {
-                                    repository.insertOrders(items, items2 -> {
-                                        Timber.i("successitem :" + items.size() + "/" + items2.size());
-                                        onResult.onSuccess(user.getMallId(), items2, mallData.getDisplayName() + " 갯수 : " + items2.size());
+                                    repository.insertOrders(items, savedOrders -> {
+                                        Timber.i("successitem :" + items.size() + "/" + savedOrders.size());
+                                        onResult.onSuccess(user.getMallId(), savedOrders, mallData.getDisplayName() + " 갯수 : " + savedOrders.size());
                                     });
                                 } else {
                                     onResult.onSuccess(user.getMallId(), null, mallData.getDisplayName() + "/ 로그아웃");
@@ -240,9 +240,9 @@ public class Mall {
         Timber.i("parseWebelement_size : " + elements.size());
         for (Element e : elements) {
             try {
-                OrderHtml indexHtml = parseHtml(e);
-                if (indexHtml != null) {
-                    orderHtmls.add(indexHtml);
+                OrderHtml orderHtml = parseHtml(e);
+                if (orderHtml != null) {
+                    orderHtmls.add(orderHtml);
                 }
             } catch (NumberFormatException ex) {
                 ex.printStackTrace();
@@ -330,7 +330,7 @@ public class Mall {
         try {
             webViewManager.setWebUrl(orderWebRule.getUrl().finalQuery)
                     .setScripts(orderWebRule.getPeriodScripts() == null ? null : orderWebRule.getPeriodScripts().finalQuery)
-                    .setAction(2) // order
+                    .setAction(WebViewManager.ORDER_PARSING)
                     .build(new WebViewManager.WebViewCallback() {
                         @Override
                         public void onResult(String html, WebView webView) {
@@ -449,8 +449,8 @@ public class Mall {
                     String classKey = key.substring(classPos, classPosEnd);
                     // get(0) throws when nothing matches the class key; the catch turns that into
                     // an empty result rather than a crash.
-                    Element tempValue = element.select(classKey).get(0);
-                    element = Jsoup.parse(tempValue.toString().replace("br", "b"), element.baseUri());
+                    Element container = element.select(classKey).get(0);
+                    element = Jsoup.parse(container.toString().replace("br", "b"), element.baseUri());
                     Timber.i("parseValuereplace : " + element);
                 }
 
@@ -585,7 +585,7 @@ public class Mall {
         // class both are "", and only the log records the outcome.
         webViewManager.setWebUrl(getBaseUrl())
                 .setScripts(getLogoutUrl())
-                .setAction(3) // logout
+                .setAction(WebViewManager.LOGOUT)
                 .build(new WebViewManager.WebViewCallback() {
                     @Override
                     public void onResult(String html, WebView webView) {
