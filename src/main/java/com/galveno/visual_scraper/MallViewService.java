@@ -6,6 +6,6 @@ import android.webkit.WebView;
  * Receives the WebView a mall scrape runs in, plus progress text to show.
  */
 public interface MallViewService {
-    void setWebView(WebView mWebView, int crud);
+    void setWebView(WebView webView, int visibility);
     void notifyInProgressStatus(String msg);
 }

@@ -82,8 +82,7 @@ public class WebManager {
         webView.getSettings().setJavaScriptEnabled(true);
 
         // A desktop Chrome agent, so sites serve their desktop pages.
-        String USER_AGENT = "Mozilla/5.0 (Windows NT 10.0; WOW64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/57.0.2987.133 Safari/537.36";
-        webView.getSettings().setUserAgentString(USER_AGENT);
+        webView.getSettings().setUserAgentString("Mozilla/5.0 (Windows NT 10.0; WOW64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/57.0.2987.133 Safari/537.36");
         // The name must match window.HtmlViewer in the injected calls in getHtml and getLoginHtml.
         webView.addJavascriptInterface(new ScriptInterface(), "HtmlViewer");
         webView.getSettings().setDomStorageEnabled(true);
@@ -134,7 +133,7 @@ public class WebManager {
                                      String url, String message, final JsResult result) {
                 Log.i("onJsAlert", "message : " + message + "url : " + url);
                 // Only a login takes an alert as its failure.
-                if (action == LOGIN) LoginFailed(message);
+                if (action == LOGIN) loginFailed(message);
                 result.confirm();
                 return true;
             }
@@ -225,7 +224,7 @@ public class WebManager {
     /**
      * sync Cookie
      */
-    private void sycCookie() {
+    private void syncCookie() {
         // Before API 21, cookies are persisted through CookieSyncManager.
         if (Build.VERSION.SDK_INT < 21) {
             CookieSyncManager.getInstance().sync();
@@ -284,10 +283,10 @@ public class WebManager {
                 String error = mall.checkLoginError(document);
                 Log.i("checkHTML", "error : " + error);
                 if (!TextUtils.isEmpty(error)) {
-                    LoginFailed(error);
+                    loginFailed(error);
                 } else {
                     if (mall.doCheckLoginCaptcha()) {
-                        if (!findCapchaImage(document)) {
+                        if (!findCaptchaImage(document)) {
                             retryLogin();
                         }
                     } else {
@@ -297,7 +296,7 @@ public class WebManager {
             }
             else {
                 if (mall.doCheckLoginCaptcha()) {
-                    if (!findCapchaImage(document)) {
+                    if (!findCaptchaImage(document)) {
                         retryLogin();
                     }
                 }
@@ -305,7 +304,7 @@ public class WebManager {
         }
     }
 
-    private boolean findCapchaImage(Document document) {
+    private boolean findCaptchaImage(Document document) {
         // Set even when no captcha is found, so onPageFinished does not check again.
         isCheckedCaptcha = true;
         if (mall.checkCaptchaImage(document)) {
@@ -337,11 +336,11 @@ public class WebManager {
         handler.post(() -> webView.loadUrl("javascript:" + "window.HtmlViewer.checkHTML('<html>'+document.getElementsByTagName('html')[0].innerHTML+'</html>');"));
     }
 
-    private void LoginFailed(String s) {
+    private void loginFailed(String message) {
         new Handler(Looper.getMainLooper()).post(() -> {
             isLoginFinished = true;
             stopTimer();
-            Toast.makeText(context, "" + s, Toast.LENGTH_LONG).show();
+            Toast.makeText(context, "" + message, Toast.LENGTH_LONG).show();
             callback.onFail(400, "로그인 오류");
             closeWebView();
         });

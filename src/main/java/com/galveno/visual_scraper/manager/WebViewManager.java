@@ -50,7 +50,7 @@ public class WebViewManager {
     private Mall mall;
 
     @Nullable
-    private MallViewHandler mallViewService;
+    private MallViewHandler mallViewHandler;
     private TimerTask timerTask;
     private Timer timer;
     private Timer scriptTimer;
@@ -70,9 +70,9 @@ public class WebViewManager {
     private boolean isLoginUrlContained;
 
     @SuppressLint({"JavascriptInterface", "SetJavaScriptEnabled", "AddJavascriptInterface"})
-    public WebViewManager(Context context, @Nullable MallViewHandler mallViewService) {
-        this.mallViewService = mallViewService;
-        this.context = mallViewService != null ? mallViewService.getContext() : context;
+    public WebViewManager(Context context, @Nullable MallViewHandler mallViewHandler) {
+        this.mallViewHandler = mallViewHandler;
+        this.context = mallViewHandler != null ? mallViewHandler.getContext() : context;
         handler = new Handler(Looper.getMainLooper());
         initWebView();
     }
@@ -234,8 +234,8 @@ public class WebViewManager {
                         new Handler(Looper.getMainLooper()).post(new Runnable() {
                             @Override
                             public void run() {
-                                if (mallViewService != null) {
-                                    mallViewService.setWebView(getMallId(), webView, View.GONE);
+                                if (mallViewHandler != null) {
+                                    mallViewHandler.setWebView(getMallId(), webView, View.GONE);
                                 }
                                 isVisibleWebView = false;
                             }
@@ -277,11 +277,7 @@ public class WebViewManager {
     }
 
     private int getMallId() {
-        int mallId = 0;
-        if (mall != null) {
-            mallId = mall.mallData.getId();
-        }
-        return mallId;
+        return mall != null ? mall.mallData.getId() : 0;
     }
 
     private void retryLogin() {
@@ -320,8 +316,8 @@ public class WebViewManager {
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
-                            if (mallViewService != null) {
-                                mallViewService.notifyInProgressStatus(mall.mallData.getDisplayName() + " 쇼핑 내역을 불러오고 있습니다");
+                            if (mallViewHandler != null) {
+                                mallViewHandler.notifyInProgressStatus(mall.mallData.getDisplayName() + " 쇼핑 내역을 불러오고 있습니다");
                             }
                             failedCnt = 0;
                             isLoginFinished = true;
@@ -353,8 +349,8 @@ public class WebViewManager {
             if (callback != null) {
                 callback.onResult(html, webView);
 
-                if (mallViewService != null) {
-                    mallViewService.notifyInProgressStatus(mall.mallData.getDisplayName() + " 조회 완료");
+                if (mallViewHandler != null) {
+                    mallViewHandler.notifyInProgressStatus(mall.mallData.getDisplayName() + " 조회 완료");
                 }
                 closeWebView();
             }
@@ -385,7 +381,7 @@ public class WebViewManager {
     private void doCheckEtc(Document document) {
         if (mall.doCheckLoginCaptcha()) {
             Timber.i("checkHTMLdoCheckLoginCaptcha : true");
-            if (!findCapchaImage(document)) {
+            if (!findCaptchaImage(document)) {
                 Timber.i("checkHTMLfindCapchaImage : false");
                 if (mall.doCheckLoginOTP()) {
                     Timber.i("checkHTMLdoCheckLoginOTP : true");
@@ -424,7 +420,7 @@ public class WebViewManager {
         return false;
     }
 
-    private boolean findCapchaImage(Document document) {
+    private boolean findCaptchaImage(Document document) {
         isCheckedCaptcha = true;
         if (mall.checkCaptchaImage(document)) {
             Timber.i("checkHTML captcha");
@@ -438,9 +434,9 @@ public class WebViewManager {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (mallViewService != null) {
+                if (mallViewHandler != null) {
                     isVisibleWebView = true;
-                    mallViewService.setWebView(getMallId(), webView, View.VISIBLE);
+                    mallViewHandler.setWebView(getMallId(), webView, View.VISIBLE);
                 } else {
                     callback.onFail(403, "login fail");
                     closeWebView();
@@ -473,8 +469,8 @@ public class WebViewManager {
                 stopTimer();
                 callback.onFail(400, error);
                 if (isVisibleWebView) {
-                    if (mallViewService != null) {
-                        mallViewService.setWebView(getMallId(), webView, View.GONE);
+                    if (mallViewHandler != null) {
+                        mallViewHandler.setWebView(getMallId(), webView, View.GONE);
                     }
 
                     isVisibleWebView = false;
