@@ -87,13 +87,13 @@ public class MartScrapperStub implements MartScrapper {
     }
 
     @Override
-    public void addUser(int mainId, String id, String password, ScrapService.Callback<String> callback) {
+    public void addUser(int mallId, String id, String password, ScrapService.Callback<String> callback) {
         String error;
         synchronized (this) {
             if (accounts == null) {
                 error = "not initialized";
             } else {
-                error = login(mainId, id, password) != null ? "" : "아이디 또는 비밀번호가 일치하지 않습니다";
+                error = login(mallId, id, password) != null ? "" : "아이디 또는 비밀번호가 일치하지 않습니다";
             }
         }
         callback.onDataLoaded(error);
@@ -104,12 +104,12 @@ public class MartScrapperStub implements MartScrapper {
      * this id. Any other call gets no receipts.
      */
     @Override
-    public void start(int mainId, String id, String password, ScrapService.Callback<List<MartData>> callback) {
+    public void start(int mallId, String id, String password, ScrapService.Callback<List<MartData>> callback) {
         List<MartData> lines = new ArrayList<>();
         synchronized (this) {
-            JsonObject account = mainId == Constants.MALL.Homeplus.getMallId()
-                    ? (phoneSessions.contains(mainId + ":" + id) ? find(mainId, "phone", id) : null)
-                    : login(mainId, id, password);
+            JsonObject account = mallId == Constants.MALL.Homeplus.getMallId()
+                    ? (phoneSessions.contains(mallId + ":" + id) ? find(mallId, "phone", id) : null)
+                    : login(mallId, id, password);
             if (account != null && account.has("receipts")) {
                 for (JsonElement r : account.getAsJsonArray("receipts")) {
                     addLines(r.getAsJsonObject(), lines);
@@ -120,9 +120,9 @@ public class MartScrapperStub implements MartScrapper {
     }
 
     @Override
-    public synchronized void logout(int mainId, String id) {
-        phoneSessions.remove(mainId + ":" + id);
-        if (mainId == Constants.MALL.Homeplus.getMallId()) sentCodes.remove(id);
+    public synchronized void logout(int mallId, String id) {
+        phoneSessions.remove(mallId + ":" + id);
+        if (mallId == Constants.MALL.Homeplus.getMallId()) sentCodes.remove(id);
     }
 
     private JsonObject login(int mallId, String id, String password) {

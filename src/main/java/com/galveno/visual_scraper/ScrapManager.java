@@ -95,15 +95,13 @@ public class ScrapManager {
         // run on other threads.
         Handler mainHandler = new Handler(context.getMainLooper());
 
-        Runnable myRunnable = () -> Toast.makeText(context, mallName + " 쇼핑 내역을 불러오고 있습니다", Toast.LENGTH_SHORT).show();
-        mainHandler.post(myRunnable);
+        mainHandler.post(() -> Toast.makeText(context, mallName + " 쇼핑 내역을 불러오고 있습니다", Toast.LENGTH_SHORT).show());
     }
 
     private void showFinishToast(String mallName) {
         Handler mainHandler = new Handler(context.getMainLooper());
 
-        Runnable myRunnable = () -> Toast.makeText(context, mallName + " 조회 완료", Toast.LENGTH_SHORT).show();
-        mainHandler.post(myRunnable);
+        mainHandler.post(() -> Toast.makeText(context, mallName + " 조회 완료", Toast.LENGTH_SHORT).show());
     }
 
     /**
@@ -149,10 +147,10 @@ public class ScrapManager {
                             startParsing(mallWithUser, martScrapper, isLoginSkip);
                         } else {
                             // addUser uses the same convention: an empty message is success.
-                            martScrapper.addUser(mallWithUser.mall.getId(), mallWithUser.user.getUserId(), mallWithUser.user.getUserPwd().getValue(), msg1 -> {
-                                Timber.i("addUser : %s", msg1);
-                                if (!TextUtils.isEmpty(msg1)) {
-                                    sendMsg(handler, Constants.ScrapState.FAIL, Constants.ERROR.LOGIN_FAIL, msg1, mallWithUser.mall.getId());
+                            martScrapper.addUser(mallWithUser.mall.getId(), mallWithUser.user.getUserId(), mallWithUser.user.getUserPwd().getValue(), addUserMsg -> {
+                                Timber.i("addUser : %s", addUserMsg);
+                                if (!TextUtils.isEmpty(addUserMsg)) {
+                                    sendMsg(handler, Constants.ScrapState.FAIL, Constants.ERROR.LOGIN_FAIL, addUserMsg, mallWithUser.mall.getId());
                                     return;
                                 }
 
@@ -193,29 +191,29 @@ public class ScrapManager {
     }
 
     /**
-     * Market scrape through a WebView login. View events go to mallViewService only when it is
+     * Market scrape through a WebView login. View events go to mallViewHandler only when it is
      * non-null, and each outcome goes through sendMsg.
      */
-    void startScrap(MallWithUser mallWithUser, MarketScrapper marketScrapper, boolean isLoginSkip, @Nullable MallViewHandler mallViewService) {
+    void startScrap(MallWithUser mallWithUser, MarketScrapper marketScrapper, boolean isLoginSkip, @Nullable MallViewHandler mallViewHandler) {
         mParserThreadPool.execute(() -> {
             try {
                 if (Thread.interrupted()) throw new InterruptedException();
 
-                // This adapter lets a null mallViewService silently drop WebView, progress and
+                // This adapter lets a null mallViewHandler silently drop WebView, progress and
                 // captcha events.
                 marketScrapper.startWebViewLogin(mallWithUser.user, new MallViewHandler() {
                     @Override
                     public void setWebView(int mallId, WebView webView, int isVisible) {
                         Log.i("Scrap", "setWebView"+isVisible);
-                        if (mallViewService != null) {
-                            mallViewService.setWebView(mallId, webView, isVisible);
+                        if (mallViewHandler != null) {
+                            mallViewHandler.setWebView(mallId, webView, isVisible);
                         }
                     }
 
                     @Override
                     public void notifyInProgressStatus(String msg) {
-                        if (mallViewService != null) {
-                            mallViewService.notifyInProgressStatus(msg);
+                        if (mallViewHandler != null) {
+                            mallViewHandler.notifyInProgressStatus(msg);
                         }
                     }
 
@@ -228,17 +226,17 @@ public class ScrapManager {
                         repository.insertUsers(newUser.user, insertedId -> {
                             newUser.user.setId(insertedId);
                         });
-                        startScrap(newUser, marketScrapper, isLoginSkip, mallViewService);
-                        if (mallViewService != null) {
-                            mallViewService.onCaptchaLoginSuccess(mallId, id, pwd);
+                        startScrap(newUser, marketScrapper, isLoginSkip, mallViewHandler);
+                        if (mallViewHandler != null) {
+                            mallViewHandler.onCaptchaLoginSuccess(mallId, id, pwd);
                         }
                     }
 
                     @NonNull
                     @Override
                     public Context getContext() {
-                        if (mallViewService != null) {
-                            return mallViewService.getContext();
+                        if (mallViewHandler != null) {
+                            return mallViewHandler.getContext();
                         }
                         return null;
                     }
@@ -256,8 +254,8 @@ public class ScrapManager {
                                     if (!isLoginSkip) {
                                         showScrapingToast(mallWithUser.mall.getDisplayName());
                                     }
-                                    long today = Utils.getLastScrapAt();
-                                    repository.updateUserLastScrapAt(today, mallWithUser.mall.getId(), mallWithUser.user.getUserId());
+                                    long lastScrapAt = Utils.getLastScrapAt();
+                                    repository.updateUserLastScrapAt(lastScrapAt, mallWithUser.mall.getId(), mallWithUser.user.getUserId());
                                     repository.callInsertOrderList();
                                     if (!isLoginSkip) {
                                         showFinishToast(mallWithUser.mall.getDisplayName());
@@ -312,8 +310,8 @@ public class ScrapManager {
                         // Success is sent only after the orders are inserted, the last-scrap time
                         // is updated and callInsertOrderList has run.
                         repository.insertOrders(results, insertedList -> {
-                            long today = Utils.getLastScrapAt();
-                            repository.updateUserLastScrapAt(today, mallWithUser.mall.getId(), mallWithUser.user.getUserId());
+                            long lastScrapAt = Utils.getLastScrapAt();
+                            repository.updateUserLastScrapAt(lastScrapAt, mallWithUser.mall.getId(), mallWithUser.user.getUserId());
                             repository.callInsertOrderList();
                             if (!isLoginSkip) {
                                 showFinishToast(mallWithUser.mall.getDisplayName());

@@ -458,7 +458,7 @@ public class ScrapRepository {
     public void insertUsers(UserEntity userEntity, ScrapService.Callback<Integer> callback) {
         try {
             appExecutors.diskIO().execute(() -> {
-                UserEntity user = userDao.getUserByNameAndMal(userEntity.getUserId(), userEntity.getMallId());
+                UserEntity user = userDao.getUserByNameAndMall(userEntity.getUserId(), userEntity.getMallId());
                 int uId;
                 if (user == null) {
                     uId = userDao.insert(userEntity).intValue();
@@ -512,8 +512,8 @@ public class ScrapRepository {
         try {
             appExecutors.diskIO().execute(() -> {
                 // The DAO returns the number of deleted rows, which is only logged.
-                int i = orderDao.deleteOrderForMallIds(mIds);
-                Timber.i("deleted Item size : %s ", i);
+                int deletedCount = orderDao.deleteOrderForMallIds(mIds);
+                Timber.i("deleted Item size : %s ", deletedCount);
             });
         } catch (Exception e) {
             e.printStackTrace();
@@ -543,13 +543,12 @@ public class ScrapRepository {
     }
 
     public void checkIsActiveMall(int mId, ScrapService.Callback<MallEntity> callback) {
-        Runnable runnable = () -> {
+        appExecutors.diskIO().execute(() -> {
             MallEntity mallEntity = mallDao.getMall(mId);
             appExecutors.mainThread().execute(() -> {
                 callback.onDataLoaded(mallEntity);
             });
-        };
-        appExecutors.diskIO().execute(runnable);
+        });
     }
 
     public void getMallList(ScrapService.Callback<List<MallInfo>> callback) {
@@ -675,9 +674,9 @@ public class ScrapRepository {
 
     public void getOrderWebRule(int mId, ScrapService.Callback<OrderWebRule> callback) {
         appExecutors.diskIO().execute(() -> {
-            OrderWebRule orderWebRuleJson = orderWebRuleDao.getInfo(mId);
+            OrderWebRule orderWebRule = orderWebRuleDao.getInfo(mId);
             appExecutors.mainThread().execute(() -> {
-                callback.onDataLoaded(orderWebRuleJson);
+                callback.onDataLoaded(orderWebRule);
             });
         });
     }

@@ -132,7 +132,7 @@ public class MallTest {
         assertEquals(12000, shoes.price, 0);
         assertEquals("KRW", shoes.currency);
         assertEquals("https://mall.test/orders/A100\t\t", shoes.detailOrderLink);
-        UserEntity user = db.userDao().getUserByNameAndMal("kim@test", 1);
+        UserEntity user = db.userDao().getUserByNameAndMall("kim@test", 1);
         assertTrue(user.isLogin());
         assertTrue(user.getLastScrapAt() > 0);
     }

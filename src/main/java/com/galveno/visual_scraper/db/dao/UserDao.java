@@ -32,7 +32,7 @@ public interface UserDao {
      * Returns a single user. If several rows match, only the first is used.
      */
     @Query("SELECT * FROM users where user_id = :name AND mall_id = :mId ")
-    UserEntity getUserByNameAndMal(String name, int mId);
+    UserEntity getUserByNameAndMall(String name, int mId);
 
     @Update
     void update(UserEntity entity);

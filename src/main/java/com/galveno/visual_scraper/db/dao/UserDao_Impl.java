@@ -375,7 +375,7 @@ public final class UserDao_Impl implements UserDao {
   }
 
   @Override
-  public UserEntity getUserByNameAndMal(final String name, final int mId) {
+  public UserEntity getUserByNameAndMall(final String name, final int mId) {
     final String _sql = "SELECT * FROM users where user_id = ? AND mall_id = ? ";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;

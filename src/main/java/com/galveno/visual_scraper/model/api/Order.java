@@ -28,8 +28,7 @@ public class Order implements Serializable {
          * the output.
          */
         public String toJson() {
-            Gson gson = new Gson();
-            return gson.toJson(this);
+            return new Gson().toJson(this);
         }
     }
 

@@ -18,10 +18,10 @@ public interface MartScrapper {
 
     void startHomeplusLogin(String phone, String authCode, ScrapService.Callback<Boolean> callback) throws Exception;
 
-    void addUser(int mainId, String id, String password, ScrapService.Callback<String> callback);
+    void addUser(int mallId, String id, String password, ScrapService.Callback<String> callback);
 
-    void start(int mainId, String id, String password, ScrapService.Callback<List<MartData>> callback);
+    void start(int mallId, String id, String password, ScrapService.Callback<List<MartData>> callback);
 
-    void logout(int mainId, String id);
+    void logout(int mallId, String id);
 
 }
