@@ -62,7 +62,6 @@ class SSG(
                 login(id, password)
                 scrapingResult = order().parsing().filter().toResult()
             } catch (e: Exception) {
-                e.toString()
                 if (scrapingResult.code == ScrapingCode.Success) scrapingResult = MarketResult(ScrapingCode.UnknownError)
             }
             Timber.d("load 응답값: $scrapingResult")
@@ -75,7 +74,6 @@ class SSG(
             try {
                 login(id, password)
             } catch (e: Exception) {
-                e.toString()
             }
             Timber.d("signIn 응답값: $scrapingResult")
             scrapingResult
@@ -87,7 +85,6 @@ class SSG(
             try {
                 scrapingResult = order().parsing().filter().toResult()
             } catch (e: Exception) {
-                e.toString()
             }
             Timber.d("load 응답값: $scrapingResult")
             scrapingResult
@@ -131,7 +128,7 @@ class SSG(
                 scrapingResult = MarketResult(ScrapingCode.UnknownError, "html is empty")
                 throw Exception()
             }
-            return orderResult.html!!
+            return orderResult.html
         } else {
             scrapingResult = MarketResult(ScrapingCode.NetworkError)
             throw Exception()
@@ -142,9 +139,9 @@ class SSG(
     private fun JsonArray.filter(): List<OrderItem> = this.loadParsedDataFilter()
 
     private fun List<OrderItem>.toResult(): MarketResult {
-        val results = MarketResult(ScrapingCode.Success, "success", results = this)
-        Timber.d("results " + results.results)
-        return results
+        val marketResult = MarketResult(ScrapingCode.Success, "success", results = this)
+        Timber.d("results " + marketResult.results)
+        return marketResult
     }
 
     /**
@@ -154,36 +151,36 @@ class SSG(
      */
     private fun WebViewResponse.checkLoginHtml(): MarketResult {
         Timber.d("checkLoginHtml rule " + this.isSuccess)
-        val results: MarketResult
+        val marketResult: MarketResult
         when {
             isSuccess -> {
                 if (alertJS != null) {
-                    Timber.d("checkLoginHtml alertJS " + alertJS?.toString())
+                    Timber.d("checkLoginHtml alertJS " + alertJS.toString())
                     Timber.d("checkLoginHtml alertJS " + rule.loginErrorUrl)
-                    Timber.d("checkLoginHtml alertJS " + alertJS!!.url)
-                    Timber.d("checkLoginHtml alertJS " + (rule.loginErrorUrl == alertJS!!.url))
+                    Timber.d("checkLoginHtml alertJS " + alertJS.url)
+                    Timber.d("checkLoginHtml alertJS " + (rule.loginErrorUrl == alertJS.url))
                     when {
-                        alertJS!!.msg?.contains("아이디/비밀번호") == true -> {
+                        alertJS.msg?.contains("아이디/비밀번호") == true -> {
                             return MarketResult(
                                 ScrapingCode.IdOrPwdError,
-                                alertJS!!.msg ?: ""
+                                alertJS.msg ?: ""
                             )
                         }
-                        alertJS!!.msg?.contains("로그인 5회 이상 실패하셨습니다.") == true -> {
+                        alertJS.msg?.contains("로그인 5회 이상 실패하셨습니다.") == true -> {
                             onCaptchaResult()
                             return MarketResult(ScrapingCode.CaptchaError)
                         }
                     }
                 }
-                results = MarketResult(ScrapingCode.Success, "", results = emptyList())
+                marketResult = MarketResult(ScrapingCode.Success, "", results = emptyList())
             }
             else -> {
                 // On a failed load, captcha markup in the page is checked before alerts, and that
                 // result also carries the WebView so it can be shown.
                 if (html != null) {
                     Timber.d("checkLoginHtml rule ${rule.captcha}")
-                    Timber.d("checkLoginHtml ${html!!.contains(rule.captcha)}")
-                    if (html!!.contains(rule.captcha)) {
+                    Timber.d("checkLoginHtml ${html.contains(rule.captcha)}")
+                    if (html.contains(rule.captcha)) {
                         onCaptchaResult()
                         return MarketResult(
                             ScrapingCode.CaptchaError,
@@ -193,13 +190,13 @@ class SSG(
                 }
                 if (alertJS != null) {
                     when {
-                        this.alertJS!!.msg?.contains("아이디/비밀번호") == true -> {
+                        this.alertJS.msg?.contains("아이디/비밀번호") == true -> {
                             return MarketResult(
                                 ScrapingCode.IdOrPwdError,
-                                this.alertJS!!.msg ?: ""
+                                this.alertJS.msg ?: ""
                             )
                         }
-                        this.alertJS!!.msg?.contains("로그인 5회 이상 실패하셨습니다.") == true -> {
+                        this.alertJS.msg?.contains("로그인 5회 이상 실패하셨습니다.") == true -> {
                             onCaptchaResult()
                             return MarketResult(ScrapingCode.CaptchaError)
                         }
@@ -212,10 +209,10 @@ class SSG(
                     } else {
                         ScrapingCode.NetworkError
                     }
-                results = MarketResult(code, msg ?: "", results = emptyList())
+                marketResult = MarketResult(code, msg ?: "", results = emptyList())
             }
         }
-        return results
+        return marketResult
 
     }
 
@@ -272,8 +269,8 @@ class SSG(
      */
     private fun String.loadJsoupHtmlParser(): Result<JsonArray> {
         return try {
-            val data = Jsoup.parse(this)
-            val body: Element = data.body()
+            val document = Jsoup.parse(this)
+            val body: Element = document.body()
             val parsingData = JsonArray()
             val items: Elements = body.select(rule.container)
             Timber.d("items" + items.size)
@@ -295,13 +292,13 @@ class SSG(
                     val orderState: String =
                         it.selectFirst(rule.orderState)!!.text()
 
-                    val productContainer =
+                    val productContainers =
                         it.select(rule.productContainer)
 
                     Timber.d("orderState" + orderState)
-                    Timber.d("productContainer" + productContainer.size)
+                    Timber.d("productContainer" + productContainers.size)
 
-                    productContainer.forEach { productContainer ->
+                    productContainers.forEach { productContainer ->
                         Timber.d("product" + productContainer)
                         val itemData = JsonObject()
                         itemData.addProperty("orderDate", orderDate)
@@ -407,12 +404,12 @@ class SSG(
      * date.
      */
     private fun String.toDate(): String? {
-        val tempDateFormat =
+        val inputFormat =
             SimpleDateFormat(rule.dateFormat, Locale.KOREA)
-        val date = SimpleDateFormat("yyyy-MM-dd", Locale.KOREA)
-        val tempDate = tempDateFormat.parse(this)
-        return tempDate?.let {
-            "${date.format(it)} 00:00:00"
+        val outputFormat = SimpleDateFormat("yyyy-MM-dd", Locale.KOREA)
+        val parsedDate = inputFormat.parse(this)
+        return parsedDate?.let {
+            "${outputFormat.format(it)} 00:00:00"
         }
     }
 
