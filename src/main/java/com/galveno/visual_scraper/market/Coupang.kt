@@ -91,10 +91,10 @@ class Coupang(
         scrapingResult = MarketResult(ScrapingCode.UnknownError)
         try {
             login(id, password)
-            val result = order()
-            val parsedResults = parsing(result)
-            val filterResult = filter(parsedResults)
-            scrapingResult = toResult(filterResult)
+            val orderListUrl = order()
+            val parsedResults = parsing(orderListUrl)
+            val orderItems = filter(parsedResults)
+            scrapingResult = toResult(orderItems)
         } catch (e: Exception) {
             if (scrapingResult.code == ScrapingCode.Success) scrapingResult = MarketResult(ScrapingCode.UnknownError)
         }
@@ -118,10 +118,10 @@ class Coupang(
     override suspend fun scrapOrder(): MarketResult? = withContext(Dispatchers.Main) {
         scrapingResult = MarketResult(ScrapingCode.UnknownError)
         try {
-            val result = order()
-            val parsedResults = parsing(result)
-            val filterResult = filter(parsedResults)
-            scrapingResult = toResult(filterResult)
+            val orderListUrl = order()
+            val parsedResults = parsing(orderListUrl)
+            val orderItems = filter(parsedResults)
+            scrapingResult = toResult(orderItems)
         } catch (e: Exception) {
         }
         Timber.d("load 응답값: $scrapingResult")
@@ -136,7 +136,7 @@ class Coupang(
     private suspend fun login(id: String, password: String) {
         userId = id
         userPwd = password
-        `checkLoginHtml`(
+        checkLoginHtml(
             getValue(webViewHtmlLoader.noCache()
                 .go(rule.loginUrl)
                 .go(
@@ -147,7 +147,7 @@ class Coupang(
                 scrapingResult = MarketResult(ScrapingCode.Success)
             } else {
                 scrapingResult = MarketResult(it.code, it.msg)
-                throw(Exception())
+                throw Exception()
             }
         }
     }
@@ -211,10 +211,10 @@ class Coupang(
      * If any nested field is missing, the whole page yields an empty list instead of failing the
      * scrape.
      */
-    private fun loadParsedData(request: CoupangOrderDto): List<CoupangProduct> {
+    private fun loadParsedData(orderDto: CoupangOrderDto): List<CoupangProduct> {
         return try {
             val parseResults =
-                request.pageProps.domains.desktopOrder.orderList.flatMap { order ->
+                orderDto.pageProps.domains.desktopOrder.orderList.flatMap { order ->
                     order.deliveryGroupList.flatMap { group ->
                         group.productList.map { product ->
                             CoupangProduct(
@@ -282,23 +282,23 @@ class Coupang(
         // isSuccess decide the result.
         return if (response.html != null) {
             val doc = Jsoup.parse(response.html)
-            val captcha =
+            val captchaImgSrc =
                 doc.select(rule.captcha)
                     .attr("src")
-            Timber.d("WEBTEST captcha $captcha")
-            if (captcha.isNotEmpty()) {
+            Timber.d("WEBTEST captcha $captchaImgSrc")
+            if (captchaImgSrc.isNotEmpty()) {
                 onCaptchaResult()
-                MarketResult(ScrapingCode.CaptchaError, captcha)
+                MarketResult(ScrapingCode.CaptchaError, captchaImgSrc)
             } else {
                 Timber.d("WEBTEST captcha  false")
                 Timber.d("WEBTEST captcha2 ${rule.captchaSecond}")
-                val captcha2 = doc.select(".attempt-limitation-modal__body").text()
-                Timber.d("WEBTEST captcha2 $captcha2")
-                if (captcha2.isNotEmpty()) {
+                val attemptLimitText = doc.select(".attempt-limitation-modal__body").text()
+                Timber.d("WEBTEST captcha2 $attemptLimitText")
+                if (attemptLimitText.isNotEmpty()) {
                     onCaptchaResult()
-                    // captcha is always empty on this branch. Only the WebView is carried to the
-                    // caller here.
-                    MarketResult(ScrapingCode.CaptchaError, captcha, webViewHtmlLoader.getWebView())
+                    // captchaImgSrc is always empty on this branch. Only the WebView is carried to
+                    // the caller here.
+                    MarketResult(ScrapingCode.CaptchaError, captchaImgSrc, webViewHtmlLoader.getWebView())
                 } else {
                     Timber.d("WEBTEST captcha2  false")
                     val loginFailText =
@@ -308,12 +308,12 @@ class Coupang(
                     if (loginFailText.isNotEmpty()) {
                         MarketResult(ScrapingCode.IdOrPwdError, loginFailText)
                     } else {
-                        val errorMsg = doc.select(rule.idError).text()
-                        Timber.d("WEBTEST idErrorMsg $errorMsg")
-                        if (errorMsg.isNotEmpty()) {
-                            MarketResult(ScrapingCode.IdOrPwdError, errorMsg)
-                        } else if ((response.html?.length ?: 0) < 50) {
-                            MarketResult(ScrapingCode.IdOrPwdError, errorMsg)
+                        val idErrorMsg = doc.select(rule.idError).text()
+                        Timber.d("WEBTEST idErrorMsg $idErrorMsg")
+                        if (idErrorMsg.isNotEmpty()) {
+                            MarketResult(ScrapingCode.IdOrPwdError, idErrorMsg)
+                        } else if (response.html.length < 50) {
+                            MarketResult(ScrapingCode.IdOrPwdError, idErrorMsg)
                         } else {
                             if (response.callbackUrl.contains("https://login.coupang.com/login/pincode/select")) {
                                 onCaptchaResult()
@@ -407,9 +407,9 @@ class Coupang(
     }
 
     private fun toResult(orderItems: List<OrderItem>): MarketResult {
-        val results = MarketResult(ScrapingCode.Success, "success", results = orderItems)
-        Timber.d("results " + results.results)
-        return results
+        val marketResult = MarketResult(ScrapingCode.Success, "success", results = orderItems)
+        Timber.d("results " + marketResult.results)
+        return marketResult
     }
 
     /**
