@@ -61,12 +61,11 @@ class MarketKurly(
 
                 val html = order()
                 val parsedData = parsing(html)
-                val parsedFilter = filter(parsedData)
-                scrapingResult = toResult(parsedFilter)
+                val orderItems = filter(parsedData)
+                scrapingResult = toResult(orderItems)
 
             } catch (e: Exception) {
                 Timber.i(e)
-                e.toString()
                 if (scrapingResult.code == ScrapingCode.Success) scrapingResult = MarketResult(ScrapingCode.UnknownError)
             }
 
@@ -82,7 +81,6 @@ class MarketKurly(
             try {
                 login(id, password)
             } catch (e: Exception) {
-                e.toString()
             }
 
             scrapingResult.also { Timber.d("signIn 응답값: $it") }
@@ -95,11 +93,10 @@ class MarketKurly(
             try {
                 val html = order()
                 val parsedData = parsing(html)
-                val parsedFilter = filter(parsedData)
-                scrapingResult = toResult(parsedFilter)
+                val orderItems = filter(parsedData)
+                scrapingResult = toResult(orderItems)
 
             } catch (e: Exception) {
-                e.toString()
             }
             scrapingResult.also { Timber.d("load 응답값: $it") }
         }
@@ -109,7 +106,7 @@ class MarketKurly(
         Timber.i("LOGOUT")
         Timber.i("LOGOUT" + rule.baseUrl)
         Timber.i("LOGOUT" + rule.logout)
-        val result = webViewHtmlLoader.go(rule.baseUrl)
+        webViewHtmlLoader.go(rule.baseUrl)
                 .go(rule.logout, true)
                 .load().getValue()
     }
@@ -126,7 +123,7 @@ class MarketKurly(
 
         val response = checkLoginHtml(loginResult)
 
-        if (response.code === ScrapingCode.Success) {
+        if (response.code == ScrapingCode.Success) {
             scrapingResult = MarketResult(ScrapingCode.Success)
         } else {
             scrapingResult = MarketResult(response.code, response.msg)
@@ -230,13 +227,13 @@ class MarketKurly(
 
             // A timeout whose callback URL already contains the success URL counts as a completed
             // login.
-            val result =
+            val code =
                     if (response.code == StatusCode.TimeOut && response.callbackUrl.contains(rule.loginSuccessUrl)) {
                         ScrapingCode.Success
                     } else {
                         ScrapingCode.NetworkError
                     }
-            return MarketResult(result, response.msg ?: "", results = emptyList())
+            return MarketResult(code, response.msg ?: "", results = emptyList())
         }
 
     }
@@ -280,15 +277,15 @@ class MarketKurly(
     private fun loadJsoupHtmlParser(html: String): Result<JsonArray> {
         return try {
             val doc = Jsoup.parse(html)
-            val element: Element = doc.body()
+            val body: Element = doc.body()
             val resultArray = JsonArray()
 
             // Inside rule.run the selector names resolve to rule fields: a local val is not in
             // scope in its own initializer, so element.select(orderDate) uses the rule's selector,
-            // and the lambda's element shadows the body so each select runs within one container.
+            // and each select runs on the lambda's element, within one container.
             rule.run {
 
-                val elements = element.select(container)
+                val elements = body.select(container)
                 elements.forEach { element ->
                     val jsonObj = JsonObject()
                     val orderDate = element.select(orderDate).text()
@@ -322,15 +319,15 @@ class MarketKurly(
     private fun loadParsedDataFilter(jsonArray: JsonArray): List<OrderItem> {
         // Rows whose date converts to null are dropped. SimpleDateFormat.parse throws on text it
         // cannot read, so such a row ends the whole scrape in the caller's catch.
-        return jsonArray.mapNotNull { obj ->
-            val orderItem = obj.asJsonObject
-            val title = orderItem["productName"].asString
-            val orderedDate = toDate(orderItem["orderDate"].asString)
-            val price = orderItem["orderPrice"].asString.toPrice()
-            val orderNum = orderItem["orderNum"].asString
-            val orderStatus = orderItem["orderState"].asString
-            val receiptCode = orderItem["orderLink"].asString
-            val itemImg = orderItem["productImgUrl"].asString
+        return jsonArray.mapNotNull { jsonElement ->
+            val jsonObject = jsonElement.asJsonObject
+            val title = jsonObject["productName"].asString
+            val orderedDate = toDate(jsonObject["orderDate"].asString)
+            val price = jsonObject["orderPrice"].asString.toPrice()
+            val orderNum = jsonObject["orderNum"].asString
+            val orderStatus = jsonObject["orderState"].asString
+            val orderLink = jsonObject["orderLink"].asString
+            val itemImg = jsonObject["productImgUrl"].asString
 
             Timber.d("loadParsedDataFilter: $orderedDate")
 
@@ -348,7 +345,7 @@ class MarketKurly(
                         itemImg,
                         "",
                         orderStatus,
-                        receiptCode,
+                        orderLink,
                         "")
             }
         }
@@ -359,11 +356,7 @@ class MarketKurly(
         val orderedFormat = SimpleDateFormat(rule.dateFormat, Locale.KOREA)
         Timber.i(rule.dateFormat)
         val targetFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.KOREA)
-        // The inner return exits toDate with the same value the let would yield, always in
-        // "yyyy-MM-dd HH:mm:ss" form.
-        return orderedFormat.parse(dateText)?.let { date ->
-            return targetFormat.format(date)
-        }
+        return orderedFormat.parse(dateText)?.let { targetFormat.format(it) }
     }
 
     /**
