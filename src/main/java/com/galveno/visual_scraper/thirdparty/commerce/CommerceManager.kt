@@ -125,7 +125,7 @@ class CommerceManager(val context: Context) {
         try {
             // An unknown mId returns here, so nothing is saved and no error is logged.
             val commerceId = CommerceId.fromOnlineId(mId) ?: return
-            val onlineItems = items.mapNotNull { it ->
+            val onlineItems = items.mapNotNull {
                 try {
                     val orderId = toMD5(it.orderNum)
                     // Without a detail link, the key is title plus ";" plus commerceId.id. With a
@@ -152,7 +152,7 @@ class CommerceManager(val context: Context) {
                                     price = Price(it.price, it.currency?:""),
                                     optionCombinations = listOf(it.orderOption?: ""),
                                     null,
-                                    image = Image(it?.imgUrl?:"", it?.imgUrl?:""),
+                                    image = Image(it.imgUrl?:"", it.imgUrl?:""),
                                     link = it.detailProductLink?:""
                                 ),
                                 quantity = it.quantity,
