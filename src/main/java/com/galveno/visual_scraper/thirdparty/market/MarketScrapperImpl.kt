@@ -27,8 +27,8 @@ class MarketScrapperImpl(val context: Context): MarketScrapper {
         // the main thread.
         GlobalScope.launch(Dispatchers.Default) {
             getKey(user.mallId)?.let { key ->
-                val webViewManager = WebViewHtmlLoader(WebViewManager(context))
-                val market = MarketFactory.createScrapper(key, webViewManager, context, mallViewHandler)
+                val webViewLoader = WebViewHtmlLoader(WebViewManager(context))
+                val market = MarketFactory.createScrapper(key, webViewLoader, context, mallViewHandler)
 
                 if (market == null) {
                     onResult.onFail(user.mallId, Constants.ERROR.PARSING_FAIL, "not exist market")
@@ -38,10 +38,10 @@ class MarketScrapperImpl(val context: Context): MarketScrapper {
                         onResult.onSuccess(user.mallId, result.results?.map {
                             // The same orderDate fills both date arguments. A null results list is
                             // still reported as success with an empty list.
-                            return@map OrderEntity(user.mallId, user.id, it.title, it.orderDate.toDate(), it.orderDate.toDate(), it.option, it.quantity, it.unitPrice, it.orderNum, it.orderState, it.imgUrl)
+                            OrderEntity(user.mallId, user.id, it.title, it.orderDate.toDate(), it.orderDate.toDate(), it.option, it.quantity, it.unitPrice, it.orderNum, it.orderState, it.imgUrl)
                         } ?: emptyList() , "success")
                     } else {
-                        getError(user.mallId, result, onResult, webViewManager.getWebView())
+                        getError(user.mallId, result, onResult, webViewLoader.getWebView())
                     }
                 }
             }?: run { onResult.onFail(user.mallId, Constants.ERROR.PARSING_FAIL, "not exist mId") }
@@ -51,10 +51,10 @@ class MarketScrapperImpl(val context: Context): MarketScrapper {
     override fun logout(mId: Int) {
         GlobalScope.launch(Dispatchers.Default) {
             getKey(mId)?.let { key ->
-                val webViewManager = WebViewHtmlLoader(WebViewManager(context))
+                val webViewLoader = WebViewHtmlLoader(WebViewManager(context))
                 // No view handler is passed. Nothing is reported back, even for an unknown id or a
                 // null market.
-                val market = MarketFactory.createScrapper(key, webViewManager, context, null)
+                val market = MarketFactory.createScrapper(key, webViewLoader, context, null)
                 market?.logOut()
             }
         }
