@@ -55,10 +55,10 @@ class WebViewHtmlLoader(private val webViewManager: WebViewManager)
     override fun go(url: String,
                     isScrappingPage: Boolean,
                     onSuccessUrl: String?,
-                    timeOut: Long?): WebViewHtmlLoader {
+                    userTimeOut: Long?): WebViewHtmlLoader {
         // An empty url adds no step. A url containing "javascript:" anywhere is treated as script.
         if (url.isNotEmpty()) {
-            scrapings.add(ScrapingUrl(url, url.contains("javascript:"), isScrappingPage, onSuccessUrl, timeOut))
+            scrapings.add(ScrapingUrl(url, url.contains("javascript:"), isScrappingPage, onSuccessUrl, userTimeOut))
         }
         return this
     }
@@ -135,13 +135,13 @@ class WebViewHtmlLoader(private val webViewManager: WebViewManager)
         return result
     }
 
-    private suspend fun call(url: ScrapingUrl): Response {
+    private suspend fun call(step: ScrapingUrl): Response {
         val response = webViewManager.call(
-                url.path,
-                url.isJs,
-                url.hasHtml,
-                url.onSuccessUrl,
-                url.userTimeOut)
+                step.path,
+                step.isJs,
+                step.hasHtml,
+                step.onSuccessUrl,
+                step.userTimeOut)
 
         if (response.statusCode == StatusCode.Retry) {
 
@@ -156,7 +156,7 @@ class WebViewHtmlLoader(private val webViewManager: WebViewManager)
                 delay(DEFAULT_DELAY)
             }
             currentCnt++
-            return call(url)
+            return call(step)
         } else {
             return response
         }
